@@ -69,8 +69,8 @@ public class SvgManager {
             BufferedReader rd = new BufferedReader(new InputStreamReader(is));
             String line = rd.readLine();
             while (line != null) {
-                line = rd.readLine();
                 list.add(line);
+                line = rd.readLine();
             }
         } catch (IOException e) {
             e.printStackTrace();
