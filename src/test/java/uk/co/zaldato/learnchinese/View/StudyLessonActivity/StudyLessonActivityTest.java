@@ -55,7 +55,7 @@ public class StudyLessonActivityTest {
         activity.findViewById(R.id.nextButton).performClick();
         assertEquals("一", text(activity, R.id.hanzi_tv));
 
-        activity.findViewById(R.id.pinyin_tv).performClick();
+        activity.findViewById(R.id.hanzi_tv).performClick();
         assertEquals("一", shadowOf(activity.tts).getLastSpokenText());
         sentence = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.exampleSentences_lv)).getChildAt(0);
         sentence.performClick();
