@@ -63,10 +63,8 @@ public class SvgManager {
      */
     private static List<String> getJSONFromAsset(Context context) {
         List<String> list = new ArrayList<String>();
-        try {
-            InputStream is = context.getAssets().open("graphics.txt");
-
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open("graphics.txt");
+             BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
             String line = rd.readLine();
             while (line != null) {
                 list.add(line);

@@ -121,7 +121,8 @@ public class TestActivity extends AppCompatActivity {
 
         initialize();
 
-        // Stays disabled until a choice is checked. The radio group listener below enables it.
+        // Stays disabled until a choice is checked. The radio group listener below enables it while
+        // the shown question is unanswered.
         answerCheck_btn.setEnabled(false);
 
         answerCheck_btn.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +138,9 @@ public class TestActivity extends AppCompatActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                answerCheck_btn.setEnabled(true);
+                // An answered question has left the remaining list, so a choice made during the
+                // 500 ms pause leaves the button disabled.
+                answerCheck_btn.setEnabled(hanziListRemaining.contains(_selectedHanzi));
             }
         });
 

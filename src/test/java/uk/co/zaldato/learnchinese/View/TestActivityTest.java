@@ -58,6 +58,9 @@ public class TestActivityTest {
             }
             assertTrue(quiz.answerCheck_btn.isEnabled());
             quiz.answerCheck_btn.performClick();
+            // Another choice during the pause must not let the answered question be checked again.
+            (quiz.anwserButtons.get(0).isChecked() ? quiz.anwserButtons.get(1) : quiz.anwserButtons.get(0)).performClick();
+            assertFalse(quiz.answerCheck_btn.isEnabled());
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         }
 

@@ -319,6 +319,7 @@ public class StudyLessonActivity extends AppCompatActivity implements BillingPro
         }
 
         PurpleCulture.Reading currentReading = null;
+        exampleWords_lv.removeAllViews();
 
         for (PurpleCulture.Reading reading : hanzi.PurpleCulture.Readings) {
             if (hanzi.getPinyin().equals(reading.Pinyin.Pinyin)) {
@@ -331,7 +332,6 @@ public class StudyLessonActivity extends AppCompatActivity implements BillingPro
             AdapterExample adapterExampleWords = new AdapterExample(this, exampleWordList, tts, true);
             int totalWords = adapterExampleWords.getCount();
 
-            exampleWords_lv.removeAllViews();
             for (int i = 0; i < totalWords; i++) {
                 View item = adapterExampleWords.getView(i, null, null);
                 exampleWords_lv.addView(item);
