@@ -69,7 +69,7 @@ public class TestActivity extends AppCompatActivity {
         setTitle(getResources().getString(R.string.app_name));
 
         sharedPref = this.getSharedPreferences(
-                this.getString(R.string.app_name), 0);
+                this.getString(R.string.app_name), Context.MODE_PRIVATE);
         editor = sharedPref.edit();
 
         hanziList = new ArrayList<>();
@@ -235,7 +235,7 @@ public class TestActivity extends AppCompatActivity {
      */
     public void verfiyAnswer() {
         // This returns with nothing checked, so the question is not consumed without an answer.
-        if (radioGroup.getCheckedRadioButtonId() == -1) {
+        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
             return;
         }
 

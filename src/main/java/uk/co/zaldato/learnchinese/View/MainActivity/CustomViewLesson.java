@@ -50,7 +50,7 @@ public class CustomViewLesson extends LinearLayout {
         linearLayout = (LinearLayout)this.getChildAt(0);
         radioButton = (RadioButton)linearLayout.getChildAt(0);
         progressBar = (ProgressBar)linearLayout.getChildAt(1);
-        sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 
         displayLessonName();
     }

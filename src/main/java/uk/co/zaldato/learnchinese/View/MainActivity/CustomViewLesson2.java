@@ -152,7 +152,7 @@ public class CustomViewLesson2 extends LinearLayout {
         linearLayout = (LinearLayout)this.getChildAt(0);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
 
-        sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), 0);
+        sharedPref = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
     }
 
     public void ShowSelected() {

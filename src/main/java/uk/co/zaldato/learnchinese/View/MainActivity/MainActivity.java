@@ -86,12 +86,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void populateLessonViews(){
         // The last argument is the lesson count of each grade. Tiles are numbered 1 to that count.
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay1), 1, 9);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay2), 2, 9);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay3), 3, 13);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay4), 4, 22);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay5), 5, 31);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay6), 6, 49);
+        populateLessonViews((LinearLayout)findViewById(R.id.linearLay1), 1, HanziManager.LessonTotalGrade1);
+        populateLessonViews((LinearLayout)findViewById(R.id.linearLay2), 2, HanziManager.LessonTotalGrade2);
+        populateLessonViews((LinearLayout)findViewById(R.id.linearLay3), 3, HanziManager.LessonTotalGrade3);
+        populateLessonViews((LinearLayout)findViewById(R.id.linearLay4), 4, HanziManager.LessonTotalGrade4);
+        populateLessonViews((LinearLayout)findViewById(R.id.linearLay5), 5, HanziManager.LessonTotalGrade5);
+        populateLessonViews((LinearLayout)findViewById(R.id.linearLay6), 6, HanziManager.LessonTotalGrade6);
     }
 
     /**
@@ -112,18 +112,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // a new row before the centre and right tiles of that row are added.
             switch (remainder){
                 case 0:
-                    // -1 is the value of RelativeLayout.TRUE, which turns the alignment rule on.
-                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     break;
                 case 1:
-                    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     relativeLayout = new RelativeLayout(this);
                     ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     relativeLayout.setLayoutParams(lp);
                     parent.addView(relativeLayout);
                     break;
                 case 2:
-                    params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     break;
             }
             relativeLayout.addView(cvl2, params);
