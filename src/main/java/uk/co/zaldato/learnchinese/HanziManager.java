@@ -152,10 +152,10 @@ public class HanziManager {
      * Exact match on HskLevel, keeping the order of hanziList. Entries whose level defaulted to 0
      * never match a grade from 1 to 6.
      */
-    public static List<Hanzi> GetListByGrade(final int i) {
+    public static List<Hanzi> GetListByGrade(final int grade) {
         List<Hanzi> filtered = new ArrayList<Hanzi>();
         for (Hanzi hanzi: hanziList) {
-            if (hanzi.getHskLevel() == i)
+            if (hanzi.getHskLevel() == grade)
                 filtered.add(hanzi);
         }
         return filtered;

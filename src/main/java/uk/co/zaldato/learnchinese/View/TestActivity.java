@@ -45,7 +45,7 @@ public class TestActivity extends AppCompatActivity {
     List<String> anwserList;
     List<RadioButton> anwserButtons;
     Button answerCheck_btn;
-    TextToSpeech t1;
+    TextToSpeech tts;
     int correctAnswersTotal;
     TextView hanzi_tv;
     TextView pinyin_tv;
@@ -144,13 +144,13 @@ public class TestActivity extends AppCompatActivity {
             }
         });
 
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        tts = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 // Chinese is set only if the engine started. Otherwise speak uses the engine's
                 // default language.
                 if(status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.CHINESE);
+                    tts.setLanguage(Locale.CHINESE);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class TestActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String speak = hanzi_tv.getText().toString();
-                t1.speak(speak, TextToSpeech.QUEUE_FLUSH, null);
+                tts.speak(speak, TextToSpeech.QUEUE_FLUSH, null);
             }
         });
 
@@ -167,7 +167,7 @@ public class TestActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String speak = hanzi_tv.getText().toString();
-                t1.speak(speak, TextToSpeech.QUEUE_FLUSH, null);
+                tts.speak(speak, TextToSpeech.QUEUE_FLUSH, null);
             }
         });
     }
@@ -318,7 +318,7 @@ public class TestActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Releases the text-to-speech engine created in onCreate.
-        t1.shutdown();
+        tts.shutdown();
         super.onDestroy();
     }
 }

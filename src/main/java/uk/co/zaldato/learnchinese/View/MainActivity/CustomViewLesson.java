@@ -59,51 +59,51 @@ public class CustomViewLesson extends LinearLayout {
      * Lessons outside 1 to 12 get an empty name, leaving only the percentage.
      */
     public void displayLessonName() {
-        String test = "";
+        String lessonName = "";
 
         switch (lesson) {
             case 1:
-                test = "一";
+                lessonName = "一";
                 break;
             case 2:
-                test = "二";
+                lessonName = "二";
                 break;
             case 3:
-                test = "三";
+                lessonName = "三";
                 break;
             case 4:
-                test = "四";
+                lessonName = "四";
                 break;
             case 5:
-                test = "五";
+                lessonName = "五";
                 break;
             case 6:
-                test = "六";
+                lessonName = "六";
                 break;
             case 7:
-                test = "七";
+                lessonName = "七";
                 break;
             case 8:
-                test = "八";
+                lessonName = "八";
                 break;
             case 9:
-                test = "九";
+                lessonName = "九";
                 break;
             case 10:
-                test = "十";
+                lessonName = "十";
                 break;
             case 11:
-                test = "十一";
+                lessonName = "十一";
                 break;
             case 12:
-                test = "十二";
+                lessonName = "十二";
                 break;
         }
 
         // The score is right-aligned to three characters, so 7 shows as "  7" and 100 as "100". It
         // is 0 if the lesson was never tested.
         String percentage = String.format("%1$3s", sharedPref.getInt("g" + grade + "l" + lesson, 0));
-        radioButton.setText(test + " " + percentage + "%");
+        radioButton.setText(lessonName + " " + percentage + "%");
 
         long p = sharedPref.getLong("g" + grade + "l" + lesson + "Date", 0);
         Date past = new Date(p);

@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // onStart also runs when returning from a study or test screen, so each tile rereads its
         // saved score and date. Any exception from a tile is only printed.
         try {
-            for (CustomViewLesson2 CustomViewLesson : customViewList) {
-                CustomViewLesson.updateProgress();
+            for (CustomViewLesson2 customViewLesson : customViewList) {
+                customViewLesson.updateProgress();
             }
         }
         catch (Exception e)
