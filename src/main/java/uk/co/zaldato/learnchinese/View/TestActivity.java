@@ -95,23 +95,23 @@ public class TestActivity extends AppCompatActivity {
         // list is always the current question.
         Collections.shuffle(hanziList);
 
-        hanzi_tv = (TextView)findViewById(R.id.hanzi_tv);
-        pinyin_tv = (TextView)findViewById(R.id.pinyin_tv);
+        hanzi_tv = findViewById(R.id.hanzi_tv);
+        pinyin_tv = findViewById(R.id.pinyin_tv);
 
         anwserButtons = new ArrayList<>();
-        radio1_btn = (RadioButton) findViewById(R.id.radioButton1);
-        radio2_btn = (RadioButton) findViewById(R.id.radioButton2);
-        radio3_btn = (RadioButton) findViewById(R.id.radioButton3);
-        radio4_btn = (RadioButton) findViewById(R.id.radioButton4);
+        radio1_btn = findViewById(R.id.radioButton1);
+        radio2_btn = findViewById(R.id.radioButton2);
+        radio3_btn = findViewById(R.id.radioButton3);
+        radio4_btn = findViewById(R.id.radioButton4);
         anwserButtons.add(radio1_btn);
         anwserButtons.add(radio2_btn);
         anwserButtons.add(radio3_btn);
         anwserButtons.add(radio4_btn);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        answerCheck_btn = (Button)findViewById(R.id.answerButton);
-        total_tv = (TextView)findViewById(R.id.total_tv);
-        correctTotal_tv = (TextView)findViewById(R.id.correctTotal_tv);
-        grade_tv = (TextView)findViewById(R.id.grade_tv);
+        radioGroup = findViewById(R.id.radioGroup);
+        answerCheck_btn = findViewById(R.id.answerButton);
+        total_tv = findViewById(R.id.total_tv);
+        correctTotal_tv = findViewById(R.id.correctTotal_tv);
+        grade_tv = findViewById(R.id.grade_tv);
         grade_tv.setText("Grade:" + grade + "  Lesson:" + lesson);
 
         hanziListRemaining = new ArrayList<>();
@@ -242,7 +242,7 @@ public class TestActivity extends AppCompatActivity {
         // get selected radio button from radioGroup
         int selectedId = radioGroup.getCheckedRadioButtonId();
 
-        RadioButton radioButton = (RadioButton) findViewById(selectedId);
+        RadioButton radioButton = findViewById(selectedId);
         String selectedAnswer = radioButton.getText().toString();
         MediaPlayer mp = null;
 

@@ -58,8 +58,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         KangxiManager.getKangxiList(this);
 
-        studyBtn = (Button)findViewById(R.id.studyBtn);
-        testBtn = (Button)findViewById(R.id.testBtn);
+        studyBtn = findViewById(R.id.studyBtn);
+        testBtn = findViewById(R.id.testBtn);
         studyBtn.setOnClickListener(this);
         testBtn.setOnClickListener(this);
 
@@ -86,12 +86,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void populateLessonViews(){
         // The last argument is the lesson count of each grade. Tiles are numbered 1 to that count.
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay1), 1, HanziManager.LessonTotalGrade1);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay2), 2, HanziManager.LessonTotalGrade2);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay3), 3, HanziManager.LessonTotalGrade3);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay4), 4, HanziManager.LessonTotalGrade4);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay5), 5, HanziManager.LessonTotalGrade5);
-        populateLessonViews((LinearLayout)findViewById(R.id.linearLay6), 6, HanziManager.LessonTotalGrade6);
+        populateLessonViews(findViewById(R.id.linearLay1), 1, HanziManager.LessonTotalGrade1);
+        populateLessonViews(findViewById(R.id.linearLay2), 2, HanziManager.LessonTotalGrade2);
+        populateLessonViews(findViewById(R.id.linearLay3), 3, HanziManager.LessonTotalGrade3);
+        populateLessonViews(findViewById(R.id.linearLay4), 4, HanziManager.LessonTotalGrade4);
+        populateLessonViews(findViewById(R.id.linearLay5), 5, HanziManager.LessonTotalGrade5);
+        populateLessonViews(findViewById(R.id.linearLay6), 6, HanziManager.LessonTotalGrade6);
     }
 
     /**

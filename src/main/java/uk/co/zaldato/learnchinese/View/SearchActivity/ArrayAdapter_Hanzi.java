@@ -36,9 +36,9 @@ public class ArrayAdapter_Hanzi extends ArrayAdapter<Hanzi> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.search_item, parent, false);
         }
 
-        hanzi_tv = (TextView) convertView.findViewById(R.id.hanzi_tv);
-        pinyin_tv = (TextView) convertView.findViewById(R.id.pinyin_tv);
-        meaning_tv = (TextView) convertView.findViewById(R.id.meaning_tv);
+        hanzi_tv = convertView.findViewById(R.id.hanzi_tv);
+        pinyin_tv = convertView.findViewById(R.id.pinyin_tv);
+        meaning_tv = convertView.findViewById(R.id.meaning_tv);
 
         initialize();
 

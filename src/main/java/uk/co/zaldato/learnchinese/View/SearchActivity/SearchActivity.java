@@ -55,9 +55,9 @@ public class SearchActivity extends AppCompatActivity {
             }
         }
 
-        editText = (EditText) findViewById(R.id.editText);
-        textView = (TextView) findViewById(R.id.textView);
-        listView = (ListView) findViewById(R.id.listView);
+        editText = findViewById(R.id.editText);
+        textView = findViewById(R.id.textView);
+        listView = findViewById(R.id.listView);
 
         editText.setText(queryString);
         resultsList=getResultList();

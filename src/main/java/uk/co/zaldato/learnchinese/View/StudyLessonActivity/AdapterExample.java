@@ -43,10 +43,10 @@ public class AdapterExample extends ArrayAdapter<Translation> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.activity_study_example, parent, false);
         }
 
-        chinese_tv = (TextView) convertView.findViewById(R.id.chinese_tv);
-        pinyin_tv = (TextView) convertView.findViewById(R.id.pinyin_tv);
-        english_tv = (TextView) convertView.findViewById(R.id.english_tv);
-        outerLayout = (LinearLayout) convertView.findViewById(R.id.outerLayout);
+        chinese_tv = convertView.findViewById(R.id.chinese_tv);
+        pinyin_tv = convertView.findViewById(R.id.pinyin_tv);
+        english_tv = convertView.findViewById(R.id.english_tv);
+        outerLayout = convertView.findViewById(R.id.outerLayout);
 
         final Translation example =getItem(position);
 

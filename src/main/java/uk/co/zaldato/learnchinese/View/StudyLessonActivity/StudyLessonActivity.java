@@ -118,30 +118,30 @@ public class StudyLessonActivity extends AppCompatActivity implements BillingPro
         if (hanziList.size() == 0)
             finish();
 
-        hanzi_tv = (TextView) findViewById(R.id.hanzi_tv);
-        pinyin_tv = (TextView) findViewById(R.id.pinyin_tv);
-        meaning_tv = (TextView) findViewById(R.id.meaning_tv);
-        radical_tv = (TextView) findViewById(R.id.radical_tv);
-        radicalPinyin_tv = (TextView) findViewById(R.id.radicalPinyin_tv);
-        radicalMeaning_tv = (TextView) findViewById(R.id.radicalMeaning_tv);
-        hsk_tv = (TextView) findViewById(R.id.hsk_tv);
-        generalStandard_tv = (TextView) findViewById(R.id.generalStandard_tv);
-        frequency_tv = (TextView) findViewById(R.id.frequency_tv);
-        strokeCount_tv = (TextView) findViewById(R.id.strokeCount_tv);
-        svg_wv = (WebView) findViewById(R.id.svg_wv);
+        hanzi_tv = findViewById(R.id.hanzi_tv);
+        pinyin_tv = findViewById(R.id.pinyin_tv);
+        meaning_tv = findViewById(R.id.meaning_tv);
+        radical_tv = findViewById(R.id.radical_tv);
+        radicalPinyin_tv = findViewById(R.id.radicalPinyin_tv);
+        radicalMeaning_tv = findViewById(R.id.radicalMeaning_tv);
+        hsk_tv = findViewById(R.id.hsk_tv);
+        generalStandard_tv = findViewById(R.id.generalStandard_tv);
+        frequency_tv = findViewById(R.id.frequency_tv);
+        strokeCount_tv = findViewById(R.id.strokeCount_tv);
+        svg_wv = findViewById(R.id.svg_wv);
 
-        exampleSentences_lv = (LinearLayout) findViewById(R.id.exampleSentences_lv);
-        exampleWords_lv = (LinearLayout) findViewById(R.id.exampleWords_lv);
+        exampleSentences_lv = findViewById(R.id.exampleSentences_lv);
+        exampleWords_lv = findViewById(R.id.exampleWords_lv);
 
-        prev_btn = (Button) findViewById(R.id.prevButton);
-        next_btn = (Button) findViewById(R.id.nextButton);
+        prev_btn = findViewById(R.id.prevButton);
+        next_btn = findViewById(R.id.nextButton);
 
-        testBtn = (Button) findViewById(R.id.testBtn);
+        testBtn = findViewById(R.id.testBtn);
 
-        total_tv = (TextView) findViewById(R.id.total_tv);
-        correctTotal_tv = (TextView) findViewById(R.id.correctTotal_tv);
+        total_tv = findViewById(R.id.total_tv);
+        correctTotal_tv = findViewById(R.id.correctTotal_tv);
 
-        grade_tv = (TextView) findViewById(R.id.grade_tv);
+        grade_tv = findViewById(R.id.grade_tv);
         grade_tv.setText("Grade:" + grade + "  Lesson:" + lesson);
 
         if (grade == 0) {
