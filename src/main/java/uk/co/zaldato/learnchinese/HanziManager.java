@@ -166,8 +166,7 @@ public class HanziManager {
      * index 60 is exclusive. Grades other than 1 to 6 get no extension of the last lesson.
      */
     public static List<Hanzi> GetHanziLessonList(final int grade, final int lesson){
-        List<Hanzi> list = new ArrayList<Hanzi>();
-        list = GetListByGrade(grade);
+        List<Hanzi> list = GetListByGrade(grade);
         int startIndex = 20* lesson -20;
         int stopIndex = startIndex + 20;
         switch (grade) {

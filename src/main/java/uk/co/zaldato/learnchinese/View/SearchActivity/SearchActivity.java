@@ -102,8 +102,6 @@ public class SearchActivity extends AppCompatActivity {
         for (Iterator<Hanzi> i = hanziListCopy.iterator(); i.hasNext();) {
             Hanzi hanzi = i.next();
 
-            String queryRegex = ".*\\b" + Pattern.quote(PinYinNumericalToAccentedConverter.toPinyin(queryString)) + "\\b.*";
-
             if (hanzi.getCharacter().equals(PinYinNumericalToAccentedConverter.toPinyin(queryString))) {
                 i.remove();
                 tempList.add(hanzi);
